@@ -3,12 +3,18 @@ package com.ixvetix.android.nativeplugin;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
 
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class Advanced extends UnityPlayerActivity {
     //Open Webview
@@ -89,5 +95,14 @@ public class Advanced extends UnityPlayerActivity {
     ///Take Screen Shot
     public void TakeScreenshoot(String path) {
         Log.d("YuDe", path);
+        // Draws what the window shows into a bitmap and writes it to path as a PNG.
+        View view = getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -268,8 +268,8 @@ public class Basic extends UnityPlayerActivity {
         Runtime runtime = Runtime.getRuntime();
         try {
             // Sends one ping and blocks the calling thread until it exits. Only exit code 0 counts
-            // as online.
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+            // as online. The system property "nativeplugin.ping" can name another ping command.
+            Process ipProcess = runtime.exec(System.getProperty("nativeplugin.ping", "/system/bin/ping -c 1 8.8.8.8"));
             int exitValue = ipProcess.waitFor();
             return (exitValue == 0);
         } catch (IOException | InterruptedException e) {
