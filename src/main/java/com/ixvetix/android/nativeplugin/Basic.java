@@ -94,7 +94,7 @@ public class Basic extends UnityPlayerActivity {
             progressBar.show();
 
             if (loadingText.length() > 0) {
-                progressBar.setView(view);
+                progressBar.setContentView(view);
             } else {
                 progressBar.setContentView(R.layout.progressdialog);
             }
