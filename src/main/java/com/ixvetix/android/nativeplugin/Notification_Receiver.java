@@ -39,7 +39,7 @@ public class Notification_Receiver extends BroadcastReceiver {
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon))
                 .setContentText(pContent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.setColor(0x008000);
+            builder.setColor(0xFF008000);
         }
         builder.setContentIntent(contentIntent);
         builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
