@@ -39,13 +39,11 @@ public class RuntimePermissionActivity extends Activity {
 				ActivityCompat.requestPermissions(this,
 						new String[] { permissionStr }, PermissionRequestCode);
 			} else {
-				SendMessageToUnity sendMsg = SendMessageToUnity.instance();
-				sendMsg.Msg("RuntimePermissionsReceiver", "AlreadyGranted");
+				SendMessageToUnity.instance().Msg("RuntimePermissionsReceiver", "AlreadyGranted");
 				finish();
 			}
 		} else {
-			SendMessageToUnity sendMsg = SendMessageToUnity.instance();
-			sendMsg.Msg("RuntimePermissionsReceiver", "VersionLow");
+			SendMessageToUnity.instance().Msg("RuntimePermissionsReceiver", "VersionLow");
 			finish();
 		}
 	}
@@ -61,12 +59,10 @@ public class RuntimePermissionActivity extends Activity {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-				SendMessageToUnity sendMsg = SendMessageToUnity.instance();
-				sendMsg.Msg("RuntimePermissionsReceiver", "Granted");
+				SendMessageToUnity.instance().Msg("RuntimePermissionsReceiver", "Granted");
 
 			} else {
-				SendMessageToUnity sendMsg = SendMessageToUnity.instance();
-				sendMsg.Msg("RuntimePermissionsReceiver", "Denied");
+				SendMessageToUnity.instance().Msg("RuntimePermissionsReceiver", "Denied");
 			}
 		}
 		// Finishes even on an unexpected request code, so the activity never stays open after the
