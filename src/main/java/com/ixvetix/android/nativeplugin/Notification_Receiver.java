@@ -21,11 +21,11 @@ public class Notification_Receiver extends BroadcastReceiver {
         // back to an empty title and text, no vibration, and auto-cancel on.
         int id = intent.getIntExtra("id", 0);
 
-        SharedPreferences pref = context.getSharedPreferences("NativePluginForAndroid", 0);
+        SharedPreferences pref = context.getSharedPreferences("NativePluginForAndroid", Context.MODE_PRIVATE);
         String pTitle = pref.getString("Title_" + String.valueOf(id), "");
         String pContent = pref.getString("Content_" + String.valueOf(id), "");
         boolean vibrate = pref.getBoolean("Vibrate_" + String.valueOf(id), false);
-        boolean canCleared = pref.getBoolean("AutoCancel_" + String.valueOf(id), true);
+        boolean autoCancel = pref.getBoolean("AutoCancel_" + String.valueOf(id), true);
 
         Intent notificationIntent = new Intent(context, UnityPlayerActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
@@ -43,7 +43,7 @@ public class Notification_Receiver extends BroadcastReceiver {
         }
         builder.setContentIntent(contentIntent);
         builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
-        builder.setAutoCancel(canCleared);
+        builder.setAutoCancel(autoCancel);
         // From API 23 a vibration pattern is set only when VIBRATE is granted. An empty array
         // means no vibration. The pattern alternates waits and vibrations of 250 and 500 ms.
         if (IsVersionMarshmallowOrHigher()) {
