@@ -22,10 +22,10 @@ public class WebViewActivity extends Activity {
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		String flg = getIntent().getStringExtra("orientation");
+		String orientation = getIntent().getStringExtra("orientation");
 		// String.valueOf turns a missing extra into "null", so anything other than "portrait"
 		// gives landscape.
-		if ("portrait".equals(String.valueOf(flg))) {
+		if ("portrait".equals(String.valueOf(orientation))) {
 
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
