@@ -136,22 +136,22 @@ public class Basic extends UnityPlayerActivity {
         View dialogView = inflater.inflate(R.layout.pickers, null);
         builder.setView(dialogView);
 
-        final DatePicker dp = (DatePicker) dialogView.findViewById(R.id.datePicker);
-        final TimePicker tp = (TimePicker) dialogView.findViewById(R.id.timePicker);
+        final DatePicker datePicker = (DatePicker) dialogView.findViewById(R.id.datePicker);
+        final TimePicker timePicker = (TimePicker) dialogView.findViewById(R.id.timePicker);
 
         Button okayBtn = (Button) dialogView.findViewById(R.id.picker_okay);
         Button cancelBtn = (Button) dialogView.findViewById(R.id.picker_cancel);
         okayBtn.setText(okay);
         cancelBtn.setText(cancel);
 
-        tp.setVisibility(View.VISIBLE);
-        dp.setVisibility(View.GONE);
+        timePicker.setVisibility(View.VISIBLE);
+        datePicker.setVisibility(View.GONE);
 
 
         // The OK and cancel buttons live inside the custom view, not the dialog's own buttons.
         // Together with setCancelable(false), they are the only way to close it, so each dismisses
         // the returned dialog itself.
-        final AlertDialog show = builder.show();
+        final AlertDialog dialog = builder.show();
 
         okayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,11 +159,11 @@ public class Basic extends UnityPlayerActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // getHour is used from API 23 and getCurrentHour before it. Values are not
                     // zero-padded, so 9:05 is sent as "9:5".
-                    SendMessageToUnity.instance().Msg("TimePickerReceiver", String.valueOf(tp.getHour()) + ":" + String.valueOf(tp.getMinute()));
+                    SendMessageToUnity.instance().Msg("TimePickerReceiver", String.valueOf(timePicker.getHour()) + ":" + String.valueOf(timePicker.getMinute()));
                 } else {
-                    SendMessageToUnity.instance().Msg("TimePickerReceiver", String.valueOf(tp.getCurrentHour()) + ":" + String.valueOf(tp.getCurrentMinute()));
+                    SendMessageToUnity.instance().Msg("TimePickerReceiver", String.valueOf(timePicker.getCurrentHour()) + ":" + String.valueOf(timePicker.getCurrentMinute()));
                 }
-                show.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -172,7 +172,7 @@ public class Basic extends UnityPlayerActivity {
             public void onClick(View v) {
                 // A single space tells Unity the picker was cancelled.
                 SendMessageToUnity.instance().Msg("TimePickerReceiver", " ");
-                show.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -201,7 +201,7 @@ public class Basic extends UnityPlayerActivity {
         datePicker.setVisibility(View.VISIBLE);
 
 
-        final AlertDialog show = builder.show();
+        final AlertDialog dialog = builder.show();
 
         okayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class Basic extends UnityPlayerActivity {
                 // arrives as "5:2:" followed by the year.
                 SendMessageToUnity.instance().Msg("DatePickerReceiver", String.valueOf(datePicker.getDayOfMonth()) + ":"
                         + String.valueOf(datePicker.getMonth()) + ":" + String.valueOf(datePicker.getYear()));
-                show.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -218,7 +218,7 @@ public class Basic extends UnityPlayerActivity {
             @Override
             public void onClick(View v) {
                 SendMessageToUnity.instance().Msg("DatePickerReceiver", " ");
-                show.dismiss();
+                dialog.dismiss();
             }
         });
     }
