@@ -85,7 +85,7 @@ public class Basic extends UnityPlayerActivity {
             progressBar.setIndeterminate(true);
 
             View view = UnityPlayer.currentActivity.getLayoutInflater().inflate(R.layout.progressdialog, null);
-            TextView txt = (TextView) view.findViewById(R.id.loading_text);
+            TextView txt = view.findViewById(R.id.loading_text);
             txt.setText(loadingText);
 
             // Content is set after show() because the dialog builds its own layout when first
@@ -136,11 +136,11 @@ public class Basic extends UnityPlayerActivity {
         View dialogView = inflater.inflate(R.layout.pickers, null);
         builder.setView(dialogView);
 
-        final DatePicker datePicker = (DatePicker) dialogView.findViewById(R.id.datePicker);
-        final TimePicker timePicker = (TimePicker) dialogView.findViewById(R.id.timePicker);
+        final DatePicker datePicker = dialogView.findViewById(R.id.datePicker);
+        final TimePicker timePicker = dialogView.findViewById(R.id.timePicker);
 
-        Button okayBtn = (Button) dialogView.findViewById(R.id.picker_okay);
-        Button cancelBtn = (Button) dialogView.findViewById(R.id.picker_cancel);
+        Button okayBtn = dialogView.findViewById(R.id.picker_okay);
+        Button cancelBtn = dialogView.findViewById(R.id.picker_cancel);
         okayBtn.setText(okay);
         cancelBtn.setText(cancel);
 
@@ -189,11 +189,11 @@ public class Basic extends UnityPlayerActivity {
         View dialogView = inflater.inflate(R.layout.pickers, null);
         builder.setView(dialogView);
 
-        final DatePicker datePicker = (DatePicker) dialogView.findViewById(R.id.datePicker);
-        final TimePicker timePicker = (TimePicker) dialogView.findViewById(R.id.timePicker);
+        final DatePicker datePicker = dialogView.findViewById(R.id.datePicker);
+        final TimePicker timePicker = dialogView.findViewById(R.id.timePicker);
 
-        Button okayBtn = (Button) dialogView.findViewById(R.id.picker_okay);
-        Button cancelBtn = (Button) dialogView.findViewById(R.id.picker_cancel);
+        Button okayBtn = dialogView.findViewById(R.id.picker_okay);
+        Button cancelBtn = dialogView.findViewById(R.id.picker_cancel);
         okayBtn.setText(okay);
         cancelBtn.setText(cancel);
 

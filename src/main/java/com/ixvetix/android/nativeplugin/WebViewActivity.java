@@ -34,7 +34,7 @@ public class WebViewActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_view);
-		_view = (WebView)findViewById(R.id.webview01);
+		_view = findViewById(R.id.webview01);
 
 		_view.getSettings().setJavaScriptEnabled(true);
 		// A plain WebViewClient keeps followed links inside this view instead of opening an
